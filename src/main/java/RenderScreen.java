@@ -1,0 +1,51 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class RenderScreen extends Screen {
+    public final void render(Graphics g) {
+        Board board = state.board;
+
+        // Each frame is drawn only once per allowRender. The flag is cleared here until something
+        // sets it again.
+        if (!allowRender) {
+            return;
+        }
+        allowRender = false;
+
+        // The background goes first because everything else is painted over it.
+        state.sessionData.drawBackground(g);
+
+        /* Draw the tableau. */
+        state.sessionData.drawStacks(g, board,
+            board.destination.c,
+            state.reserveIndex);
+
+        /* Draw the foundations. */
+        state.sessionData.drawFoundations(g, board,
+            board.destination.c >= 100,
+            state.reserveCount);
+
+        /* Draw the free cells. */
+        state.sessionData.drawWaste(g, board,
+            board.isReservedIndex(
+                board.destination.c),
+                state.reserveCount);
+    }
+
+    public final void handleKey(int keyCode) {
+        switch (keyCode) {
+        case 8:
+            if (state.score < 0) {
+                state.sendKey(state.gameLevel);
+            }
+            break;
+        }
+    }
+
+    public final void tick() {
+        super.tick();
+        // Forwards gameLevel once, on the tick that equals state.score.
+        if (ticks == state.score) {
+            state.sendKey(state.gameLevel);
+        }
+    }
+}

@@ -1,0 +1,268 @@
+public final class ScreenManager extends GameCanvas 
+{
+	private SplashScreen splashScreen         = null;
+	private LoadingScreen optionsScreen      = null;
+	private MainMenuScreen mainMenuScreen        = null;
+	private HelpScreen textScreen       = null;
+	private SystemInfoScreen exitScreen   = null;
+	private OptionsScreen gameScreen       = null;
+	private GameScreen roundScreen     = null;
+	private AmountScreen resultScreen     = null;
+    private RenderScreen loadingScreen   = null; 
+
+	public ScreenManager()
+	{	
+	}
+	
+	public final void init()
+	{
+		game.canvas = this;
+		splashScreen     = new SplashScreen();
+		screen = splashScreen;
+	}
+	
+	public final void goToMenu()
+	{
+		forwardKey(3);
+	}
+	
+	public final void exitGame()
+	{
+		forwardKey(0);
+	}
+	
+	/**
+	 * Every screen change goes through here. The screen is reset before the paint thread can see
+	 * it. Transitioning is set so that number keys act as directions again on the new screen.
+	 */
+	private void setScreen(Screen scr)
+	{
+		transitioning = true;
+		scr.reset();
+		screen = scr;
+	}
+	
+	public final void forwardKey(int keyCode)
+	{
+		// Codes not listed here, and 97, do nothing.
+		switch (keyCode)
+		{
+			// quit
+			case 0:
+			{
+				// clear the store...
+				game.clearStore();
+				// The store is cleared before notifyDestroyed, because the MIDlet is in the
+				// destroyed state after that call.
+				game.midlet.notifyDestroyed();
+			}
+			break;
+			
+			// go to the loading screen
+			case 1:
+			{
+				if (optionsScreen == null)
+					optionsScreen = new LoadingScreen();
+				setScreen(optionsScreen);											
+			}
+			break;
+	
+			// initialize the game state and go to the menu screen
+			case 2:
+			{              
+				game.initialize();
+				if (mainMenuScreen == null)
+					mainMenuScreen = new MainMenuScreen();
+				setScreen(mainMenuScreen);
+			}
+			break;
+
+			// go to the menu screen, unless the splash or loading screen is showing
+			case 3:
+			{              
+				// goToMenu lands here, so a menu request is dropped while the splash screen or
+				// optionsScreen is showing.
+				if (screen != optionsScreen && screen != splashScreen)
+				{               
+					if (mainMenuScreen == null)
+						mainMenuScreen = new MainMenuScreen();
+					setScreen(mainMenuScreen);	
+				}
+
+			}
+			break;
+
+			// go to the options screen
+			case 13:
+			{
+				if (gameScreen == null)
+					gameScreen = new OptionsScreen();
+				setScreen(gameScreen);
+			}
+			break;
+			
+			// go to the help scene/screen
+			case 14:
+			{
+				if (textScreen == null)
+					textScreen = new HelpScreen();
+				textScreen.loadHelpText();
+				setScreen(textScreen);	
+			}
+			break;
+
+			// go to the copyright screen
+			case 16:
+			{
+				if (textScreen == null)
+					textScreen = new HelpScreen();
+					
+				String s;
+				s = "Разработчик игры:^Компания Example Games^";
+				s += "^Другие игры смотрите на сайте компании:^WAP.GAMES.EXAMPLE^";
+				
+				s += "^Гонки на машинах и мотоциклах, Шахматы, Шашки, Нарды, Морской бой и другие игры для Вашего телефона можно скачать с сайта^wap.games.example.^^Пробные версии предоставляются бесплатно.";
+
+    		// This shares the HelpScreen instance with case 14, which reloads the help text each
+    		// time. '^' is the line-break marker that TextWrapper.wrap splits on.
+    		textScreen.setText(s);
+				setScreen(textScreen);	
+			}
+			break;
+
+			// go to the system info screen
+			case 911:
+			{
+				if (exitScreen == null)
+					exitScreen = new SystemInfoScreen();
+				setScreen(exitScreen);
+			}
+			break;
+
+			// go to the results screen...
+			case 28:
+			{
+				if (resultScreen == null)
+					resultScreen = new AmountScreen();
+				setScreen(resultScreen);
+			}
+			break;
+			
+			// start a new numbered deal
+			case 11:
+				game.board.deal();
+				game.board.deck.resetAndShuffle();
+				// deal number 11982 is never chosen
+				do
+					game.flags = game.random.next(1, 32000);
+				while (game.flags == 11982);
+				Shuffler s = new Shuffler();
+				s.dealDeck(game.board.deck, game.flags);
+				game.gameWon = false;
+				game.counter = 0;
+				game.board.destination = game.board.waste;
+				game.board.checkWin();
+				game.stateCode = 4;
+				game.sendKey(game.gameLevel);
+				
+			break;
+			
+			// do a new deal
+			case 21:
+				game.board.deal();
+				// After deal(), the size is forced to 52 so case 20 deals the full deck. Unlike
+				// case 11, there is no shuffle and no numbered dealDeck.
+				game.board.deck.size = 52;
+				game.gameWon = false;
+				game.counter = 0;
+				game.board.destination = game.board.waste;
+				game.board.checkWin();
+				game.stateCode = 4;
+				game.sendKey(20);
+				
+			break;
+
+			// draw the next card in the dealing
+			case 20:
+				// One card per pass. The counter cycles 0 to 7, and 20 is re-sent until the deck
+				// is empty.
+				if (game.board.deck.size > 0)
+				{
+					game.board.dealTo(game.counter);
+					game.counter++;
+					if (game.counter == 8)
+						game.counter = 0;
+					game.sendKey(20);
+				}
+				else
+				{
+					game.score = 1;
+					// Cases 11 and 21 set stateCode to 4 before the deal loop, so this is
+					// tableau[4]. reserveIndex is -1 if that pile is empty.
+					game.board.destination = game.board.tableau[game.stateCode];
+					game.reserveIndex = game.board.tableau[game.stateCode].size - 1;
+					game.board.updateHint();
+					game.gameLevel = 22;
+					game.sendKey(100);
+				}
+			break;
+
+			// go to the game play screen
+			case 22:
+				if (roundScreen == null)
+					roundScreen = new GameScreen();
+				setScreen(roundScreen);
+			break;
+
+			// no action
+			case 97:
+				
+			break;
+
+			// go to the render screen
+			case 100:
+				if (loadingScreen == null)
+					loadingScreen = new RenderScreen();
+				setScreen(loadingScreen);
+			break;
+			
+			// clear the waste, then continue with step 26
+			case 25:				
+				game.board.clearWaste();
+				game.score = 3;
+				game.gameLevel = 26;
+				game.sendKey(100);
+			break;
+			
+			// automatic moves; repeat through step 27 while the waste is not empty
+			case 26:	
+				game.board.autoMoveAny(game.musicEnabled);
+				// The 25, 26, 27 cycle passes through key 100 at every step. It ends only once the
+				// waste is empty after autoMoveAny. Score 5 then marks a won game, and 1 marks any
+				// other end.
+				if (game.board.waste.size > 0)
+				{
+					// loop back
+					game.score = 3;
+					game.gameLevel = 27;
+				}
+				else
+				{
+					game.score = 1;
+					if (game.gameWon)
+						game.score = 5;
+					game.gameLevel = 22;
+				}
+				game.sendKey(100);
+			break;
+			
+			// try to move the destination pile, then back to step 25
+			case 27:	
+				game.board.tryMoveToFoundation(game.board.destination);
+				game.score = 3;
+				game.gameLevel = 25;
+				game.sendKey(100);
+			break;			
+		}	
+	}
+}
