@@ -3,22 +3,22 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Entry screen for a number kept in Game.amount, which always stays within 0..32000.
+ * Entry screen for a number kept in state.flags, which always stays within 0..32000.
  */
 public final class AmountScreen extends Screen {
 
 	public final void reset() {
 		super.reset();
-		((GameCanvas) Game.canvas).transitioning = false;
+		((GameCanvas) state.canvas).transitioning = false;
 	}
 
 	/**
 	 * Appends a decimal digit and clamps, e.g. 3200 then 5 gives 32005, which becomes 32000.
 	 */
 	private void appendDigit(int i) {
-		Game.amount = Game.amount * 10 + i;
-		if (Game.amount > 32000) {
-			Game.amount = 32000;
+		state.flags = state.flags * 10 + i;
+		if (state.flags > 32000) {
+			state.flags = 32000;
 		}
 	}
 
@@ -28,8 +28,8 @@ public final class AmountScreen extends Screen {
 		}
 
 		needsRedraw = false;
-		Game.renderer.clearScreen(g);
-		Game.renderer.drawFrame(g);
+		state.sessionData.drawBackground(g);
+		state.sessionData.drawLayoutPrompt(g);
 		Font font = g.getFont();
 
 		drawOutlinedText(g, "* - убрать цифру", width / 2, 5, 0xffffff);
@@ -39,27 +39,27 @@ public final class AmountScreen extends Screen {
 	public final void handleKey(int keyCode) {
 		switch (keyCode) {
 		case Canvas.UP:
-			Game.amount += 10;
-			if (Game.amount > 32000) {
-				Game.amount = 32000;
+			state.flags += 10;
+			if (state.flags > 32000) {
+				state.flags = 32000;
 			}
 			break;
 		case Canvas.LEFT:
-			Game.amount--;
-			if (Game.amount < 0) {
-				Game.amount = 0;
+			state.flags--;
+			if (state.flags < 0) {
+				state.flags = 0;
 			}
 			break;
 		case Canvas.RIGHT:
-			Game.amount++;
-			if (Game.amount > 32000) {
-				Game.amount = 32000;
+			state.flags++;
+			if (state.flags > 32000) {
+				state.flags = 32000;
 			}
 			break;
 		case Canvas.DOWN:
-			Game.amount -= 10;
-			if (Game.amount < 0) {
-				Game.amount = 0;
+			state.flags -= 10;
+			if (state.flags < 0) {
+				state.flags = 0;
 			}
 			break;
 		case Canvas.KEY_NUM0:
@@ -94,18 +94,18 @@ public final class AmountScreen extends Screen {
 			break;
 		case Canvas.KEY_STAR:
 			// Drops the last digit, e.g. 123 becomes 12; 0 stays 0.
-			Game.amount = Game.amount / 10;
+			state.flags = state.flags / 10;
 			break;
 		case Canvas.FIRE:
 			handleKey(Canvas.KEY_POUND);
 			break;
 		case Canvas.KEY_POUND:
 			// A confirmed value is never 0; 0 is raised to 1.
-			if (Game.amount == 0) {
-				Game.amount++;
+			if (state.flags == 0) {
+				state.flags++;
 			}
-			saveScore(Game.amount);
-			Game.showScreen(20);
+			saveScore(state.flags);
+			state.sendKey(20);
 			break;
 		}
 		needsRedraw = true;
@@ -113,11 +113,11 @@ public final class AmountScreen extends Screen {
 	}
 
 	/**
-	 * Only deals Game.board.deck with the number as the argument; nothing is written to storage
+	 * Only deals state.board.deck with the number as the argument; nothing is written to storage
 	 * here.
 	 */
 	private void saveScore(int score) {
 		Shuffler dealer = new Shuffler();
-		dealer.dealDeck(Game.board.deck, score);
+		dealer.dealDeck(state.board.deck, score);
 	}
 }

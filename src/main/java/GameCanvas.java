@@ -51,7 +51,7 @@ public class GameCanvas extends Canvas implements Runnable
 		game.display.isColor();
 
 		// give the image holder a reference back to the game state
-		game.images.game = game;
+		game.images.owner = game;
 		
 		buffer = Image.createImage(width, height);
 		

@@ -15,19 +15,19 @@ public final class GameScreen extends Screen {
 	public boolean needsRedraw2;
 
 	public GameScreen() {
-		board = Game.board;
+		board = state.board;
 	}
 
 	public final void reset() {
 		super.reset();
-		((GameCanvas) Game.canvas).transitioning = false;
+		((GameCanvas) state.canvas).transitioning = false;
 		needsRedraw2 = true;
 	}
 
 	public final void render(Graphics g) {
 		// While hintActive, this branch runs on every frame and ignores needsRedraw.
-		if (Game.hintActive) {
-			Game.renderer.renderBoard(g, board, needsRedraw2);
+		if (state.gameWon) {
+			state.sessionData.drawWinMessage(g, board, needsRedraw2);
 			needsRedraw2 = false;
 			return;
 		}
@@ -36,31 +36,31 @@ public final class GameScreen extends Screen {
 		}
 		needsRedraw = false;
 
-		Game.renderer.clearScreen(g);
-		Game.renderer.drawCursor(g, board, board.destination.index,
-				Game.cursorDepth);
+		state.sessionData.drawBackground(g);
+		state.sessionData.drawStacks(g, board, board.destination.pileId,
+				state.reserveIndex);
 
-		Game.renderer.drawSelection(g, board,
-				board.destination.index >= 100,
-				Game.cursor);
+		state.sessionData.drawFoundations(g, board,
+				board.destination.pileId >= 100,
+				state.reserveCount);
 
-		Game.renderer.drawHighlight(g, board, board
-				.isReservedIndex(board.destination.index), Game.cursor);
+		state.sessionData.drawWaste(g, board, board
+				.isReservedIndex(board.destination.pileId), state.reserveCount);
 
 	}
 
 	public final void handleKey(int keyCode) {
 		switch (keyCode) {
 		case Canvas.UP:
-			if (board.destination.index < 8) {
+			if (board.destination.pileId < 8) {
 				// With an empty waste, UP first moves the cursor up the column until it reaches
-				// visibleCount; only then does it trigger autoMove.
-				if (board.waste.size == 0
-						&& Game.cursorDepth > board.tableau[board.destination.index].visibleCount) {
-					Game.cursorDepth--;
-				} else if (board.waste.size == 0) {
+				// pileKind; only then does it trigger autoMove.
+				if (board.waste.count == 0
+						&& state.reserveIndex > board.tableau[board.destination.pileId].pileKind) {
+					state.reserveIndex--;
+				} else if (board.waste.count == 0) {
 					board.autoMove(board.destination, true);
-				} else if (board.waste.size == 1) {
+				} else if (board.waste.count == 1) {
 					if (!board.tryMoveToFoundation(board.destination)) {
 						board.autoMove(board.destination, true);
 					}
@@ -68,50 +68,50 @@ public final class GameScreen extends Screen {
 			}
 			break;
 		case Canvas.RIGHT:
-			if (board.waste.size == 0
-					&& board.destination.index >= 100) {
+			if (board.waste.count == 0
+					&& board.destination.pileId >= 100) {
 				// For indexes of 100 and above, RIGHT steps through foundations starting from
-				// Game.cursor, and the cursor follows the moved stack.
-				int dest = board.nextFoundationIndex(Game.cursor);
+				// state.reserveCount, and the cursor follows the moved stack.
+				int dest = board.nextFoundationIndex(state.reserveCount);
 				if (dest >= 0) {
 					board.moveStack(board.destination, board.foundations[dest]);
-					Game.cursor = dest;
+					state.reserveCount = dest;
 				}
-			} else if (board.isReservedIndex(board.destination.index)) {
+			} else if (board.isReservedIndex(board.destination.pileId)) {
 				int dest;
-				if ((dest = board.nextFreeCellIndex(Game.cursor)) >= 0) {
+				if ((dest = board.nextFreeCellIndex(state.reserveCount)) >= 0) {
 					board.moveStack(board.destination, board.freeCells[dest]);
-					Game.cursor = dest;
+					state.reserveCount = dest;
 				} else {
 					board.tryMoveToFoundation(board.destination);
 				}
 			} else {
 				int dest;
-				if ((board.destination.index < 8)
-						&& ((dest = board.nextTableauIndex(board.destination.index)) >= 0)) {
+				if ((board.destination.pileId < 8)
+						&& ((dest = board.nextTableauIndex(board.destination.pileId)) >= 0)) {
 					board.moveStack(board.destination, board.tableau[dest]);
 					board.updateHint();
 				}
 			}
 			break;
 		case Canvas.LEFT:
-			if (board.waste.size == 0
-					&& board.destination.index >= 100) {
+			if (board.waste.count == 0
+					&& board.destination.pileId >= 100) {
 				int dest;
-				if ((dest = board.prevFoundationIndex(Game.cursor)) >= 0) {
+				if ((dest = board.prevFoundationIndex(state.reserveCount)) >= 0) {
 					board.moveStack(board.destination, board.foundations[dest]);
-					Game.cursor = dest;
+					state.reserveCount = dest;
 				} else {
 					board.autoMove(board.destination, false);
 				}
-			} else if (board.waste.size == 1
-					&& board.destination.index >= 100) {
+			} else if (board.waste.count == 1
+					&& board.destination.pileId >= 100) {
 				board.autoMove(board.destination, false);
-			} else if (board.isReservedIndex(board.destination.index)) {
+			} else if (board.isReservedIndex(board.destination.pileId)) {
 				board.autoMove(board.destination, false);
-			} else if (board.destination.index < 8) {
+			} else if (board.destination.pileId < 8) {
 				int dest;
-				if ((dest = board.prevTableauIndex(board.destination.index)) >= 0) {
+				if ((dest = board.prevTableauIndex(board.destination.pileId)) >= 0) {
 					board.moveStack(board.destination, board.tableau[dest]);
 					board.updateHint();
 				}
@@ -124,56 +124,56 @@ public final class GameScreen extends Screen {
 			board.autoMove(board.destination, true);
 			break;
 		case Canvas.FIRE:
-			if (Game.hintActive) {
-				Game.pendingScreen = 28;
-				Game.showScreen(11);
-			} else if (board.waste.size > 0) {
+			if (state.gameWon) {
+				state.gameLevel = 28;
+				state.sendKey(11);
+			} else if (board.waste.count > 0) {
 				board.clearWaste();
-				Game.clearRequested = true;
-				Game.showScreen(25);
+				state.musicEnabled = true;
+				state.sendKey(25);
 			} else {
-				// On a column, FIRE acts only once cursorDepth has reached Game.maxDepth;
+				// On a column, FIRE acts only once cursorDepth has reached state.phase;
 				// shallower depths do nothing.
-				if ((board.destination.index < 8)
-						&& (Game.cursorDepth < Game.maxDepth)) {
+				if ((board.destination.pileId < 8)
+						&& (state.reserveIndex < state.phase)) {
 					break;
 				}
-				board.moveToWaste(board.destination, Game.cursorDepth);
+				board.moveToWaste(board.destination, state.reserveIndex);
 			}
 			break;
 
 		case Canvas.DOWN:
-			if (board.isReservedIndex(board.destination.index)
-					|| board.destination.index >= 100) {
+			if (board.isReservedIndex(board.destination.pileId)
+					|| board.destination.pileId >= 100) {
 				// DOWN from a reserved or 100+ index jumps to the top card of targetColumn, e.g.
 				// size 5 gives depth 4. An empty column or a non-empty waste falls back to the
 				// KEY_NUM7 action.
-				if (board.waste.size == 0
-						&& board.tableau[Game.targetColumn].size > 0) {
+				if (board.waste.count == 0
+						&& board.tableau[state.stateCode].count > 0) {
 					// Select top card
-					Game.cursorDepth = board.tableau[Game.targetColumn].size - 1;
-					board.destination = board.tableau[Game.targetColumn];
+					state.reserveIndex = board.tableau[state.stateCode].count - 1;
+					board.destination = board.tableau[state.stateCode];
 					board.updateHint();
 				} else {
 					handleKey(Canvas.KEY_NUM7);
 				}
 				break;
 			}
-			if (board.destination.index < 8) {
-				if (board.waste.size == 0
-						&& Game.cursorDepth + 1 < board.tableau[board.destination.index].size) {
-					Game.cursorDepth++;
+			if (board.destination.pileId < 8) {
+				if (board.waste.count == 0
+						&& state.reserveIndex + 1 < board.tableau[board.destination.pileId].count) {
+					state.reserveIndex++;
 				}
 			}
 			break;
 
 		case Canvas.KEY_STAR:
-			Game.clearRequested = false;
-			Game.showScreen(25);
+			state.musicEnabled = false;
+			state.sendKey(25);
 			break;
 
 		case Canvas.KEY_POUND:
-			Game.showScreen(21);
+			state.sendKey(21);
 			break;
 
 		// Keys 2, 4, 5, 6 and 8 repeat the direction and fire handlers.

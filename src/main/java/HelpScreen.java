@@ -121,7 +121,7 @@ public final class HelpScreen extends Screen {
 			break;
 
 		case Canvas.FIRE:
-			Game.showScreen(3);
+			state.sendKey(3);
 			break;
 		}
 		needsRedraw = true;

@@ -14,6 +14,13 @@ public final class ImageCache {
     private Vector paths = new Vector();
     private Vector loadedImages = new Vector();
 
+    public final void clear() {
+        this.keys.removeAllElements();
+        this.paths.removeAllElements();
+        this.loadedImages.removeAllElements();
+        this.registerAll();
+    }
+
     public final void registerAll() {
         String dir = "17";
 

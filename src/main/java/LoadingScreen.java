@@ -47,10 +47,10 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void tick() {
-        int n = sharedState.images.count();
+        int n = sharedState.images.size();
 
         // One image loads per tick, so the bar can redraw between loads.
-        sharedState.images.loadNext(imageIndex);
+        sharedState.images.loadImage(imageIndex);
 
         imageIndex++;
 

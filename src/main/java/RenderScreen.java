@@ -4,30 +4,30 @@ public final class RenderScreen extends Screen {
     public final void render(Graphics g) {
         Board board = state.board;
 
-        // Each frame is drawn only once per allowRender. The flag is cleared here until something
+        // Each frame is drawn only once per needsRedraw. The flag is cleared here until something
         // sets it again.
-        if (!allowRender) {
+        if (!needsRedraw) {
             return;
         }
-        allowRender = false;
+        needsRedraw = false;
 
         // The background goes first because everything else is painted over it.
         state.sessionData.drawBackground(g);
 
         /* Draw the tableau. */
         state.sessionData.drawStacks(g, board,
-            board.destination.c,
+            board.destination.pileId,
             state.reserveIndex);
 
         /* Draw the foundations. */
         state.sessionData.drawFoundations(g, board,
-            board.destination.c >= 100,
+            board.destination.pileId >= 100,
             state.reserveCount);
 
         /* Draw the free cells. */
         state.sessionData.drawWaste(g, board,
             board.isReservedIndex(
-                board.destination.c),
+                board.destination.pileId),
                 state.reserveCount);
     }
 

@@ -154,7 +154,7 @@ public final class ScreenManager extends GameCanvas
 				game.board.deck.resetAndShuffle();
 				// deal number 11982 is never chosen
 				do
-					game.flags = game.random.next(1, 32000);
+					game.flags = game.random.nextInt(1, 32000);
 				while (game.flags == 11982);
 				Shuffler s = new Shuffler();
 				s.dealDeck(game.board.deck, game.flags);
@@ -200,7 +200,7 @@ public final class ScreenManager extends GameCanvas
 					// Cases 11 and 21 set stateCode to 4 before the deal loop, so this is
 					// tableau[4]. reserveIndex is -1 if that pile is empty.
 					game.board.destination = game.board.tableau[game.stateCode];
-					game.reserveIndex = game.board.tableau[game.stateCode].size - 1;
+					game.reserveIndex = game.board.tableau[game.stateCode].count - 1;
 					game.board.updateHint();
 					game.gameLevel = 22;
 					game.sendKey(100);
@@ -240,7 +240,7 @@ public final class ScreenManager extends GameCanvas
 				// The 25, 26, 27 cycle passes through key 100 at every step. It ends only once the
 				// waste is empty after autoMoveAny. Score 5 then marks a won game, and 1 marks any
 				// other end.
-				if (game.board.waste.size > 0)
+				if (game.board.waste.count > 0)
 				{
 					// loop back
 					game.score = 3;

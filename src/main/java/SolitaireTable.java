@@ -12,19 +12,19 @@ public final class SolitaireTable extends Component {
         screenWidth = app.screenWidth;
         screenHeight = app.screenHeight;
         for (int i = 0; i < 4; ++i) {
-            suitImages[i] = app.images.loadImage("s" + i);
+            suitImages[i] = app.images.getImage("s" + i);
         }
         for (int i = 0; i < 13; ++i) {
-            rankImages[i] = app.images.loadImage("r" + i);
+            rankImages[i] = app.images.getImage("r" + i);
         }
         for (int i = 0; i < 13; ++i) {
-            backImages[i] = app.images.loadImage("b" + i);
+            backImages[i] = app.images.getImage("b" + i);
         }
         for (int i = 0; i < 13; ++i) {
-            blackFaceImages[i] = app.images.loadImage("pb" + i);
-            redFaceImages[i] = app.images.loadImage("pr" + i);
+            blackFaceImages[i] = app.images.getImage("pb" + i);
+            redFaceImages[i] = app.images.getImage("pr" + i);
         }
-        faceImage = app.images.loadImage("face");
+        faceImage = app.images.getImage("face");
         cardWidth = faceImage.getWidth();
         cardHeight = faceImage.getHeight();
 
@@ -267,7 +267,7 @@ public final class SolitaireTable extends Component {
             y = screenHeight - 6;
         }
 
-        if (board.waste.size > 0) {
+        if (board.waste.count > 0) {
             x = x + cardWidth - 4;
             g.drawImage(hintSelImage,
                         x,
@@ -284,7 +284,7 @@ public final class SolitaireTable extends Component {
 
     private static void drawHighlight(Graphics g, Board board,
                                                int x, int y, int cx, int cy) {
-        if (board.waste.size > 0) {
+        if (board.waste.count > 0) {
             g.setColor(0, 255, 255);
         } else {
             g.setColor(255, 0, 0);
@@ -301,7 +301,7 @@ public final class SolitaireTable extends Component {
         int n = 0;
         int d = 0;
         if (drawCard) {
-            n = board.waste.size;
+            n = board.waste.count;
         }
         // Foundation slots are at most 1 pixel apart, and the row is right-aligned.
         int hGap = columnGap;
@@ -330,9 +330,9 @@ public final class SolitaireTable extends Component {
             // While the top card of the source pile is lifted, the card under it is drawn so the
             // slot does not look empty.
             if (drawCard  && sourceC == c  && n > 0 &&
-                                                board.foundations[c].size > 1) {
+                                                board.foundations[c].count > 1) {
                 drawCard(g, board.foundations[c].cards[
-                                   board.foundations[c].size - 2],
+                                   board.foundations[c].count - 2],
                          x + (cardWidth + hGap) * c,
                          y);
             }
@@ -342,9 +342,9 @@ public final class SolitaireTable extends Component {
             // with drawHighlight.
             if (drawCard  && app.soundEnabled  && sourceC == c  && n > 0) d = selectOffset;
 
-            if (board.foundations[c].size > 0) {
+            if (board.foundations[c].count > 0) {
                 drawCard(g, board.foundations[c].cards[
-                                   board.foundations[c].size - 1],
+                                   board.foundations[c].count - 1],
                          x + (cardWidth + hGap) * c + d,
                          y + d);
 
@@ -368,7 +368,7 @@ public final class SolitaireTable extends Component {
         int n = 0;
         int d = 0;
         if (drawCard) {
-            n = board.waste.size;
+            n = board.waste.count;
         }
         int hGap = columnGap;
         if (hGap > 1) {
@@ -392,9 +392,9 @@ public final class SolitaireTable extends Component {
             d = 0;
             if (drawCard  && app.soundEnabled  && sourceC == c  && n > 0) d = selectOffset;
 
-            if (board.freeCells[c].size > 0) {
+            if (board.freeCells[c].count > 0) {
                 drawCard(g, board.freeCells[c].cards[
-                                   board.freeCells[c].size - 1],
+                                   board.freeCells[c].count - 1],
                          x + (cardWidth + hGap) * c + d,
                          y + d);
 
@@ -444,15 +444,15 @@ public final class SolitaireTable extends Component {
         for (int c = 7; c >= 0; --c) {
             int x = marginX + (cardWidth + columnGap) * c;
             int yGap = dmax;
-            // Spreads the cards above faceUpCount over the free height, within [dmin, dmax]. For
+            // Spreads the cards above pileKind over the free height, within [dmin, dmax]. For
             // example, (208 - 40) / 20 = 8. The test keeps the divisor non-zero.
-            if (board.tableau[c].faceUpCount < board.tableau[c].size) {
+            if (board.tableau[c].pileKind < board.tableau[c].count) {
                 yGap = (screenHeight - top
                                      -
-                                     board.tableau[c].faceUpCount * dc)
+                                     board.tableau[c].pileKind * dc)
                          /
-                         (board.tableau[c].size -
-                              board.tableau[c].faceUpCount);
+                         (board.tableau[c].count -
+                              board.tableau[c].pileKind);
                 if (yGap < dmin) {
                     yGap = dmin;
                 }
@@ -466,21 +466,21 @@ public final class SolitaireTable extends Component {
             // n picked cards at the source column are skipped here and drawn last, on top.
             int n = 0;
             if (sourceC == c) {
-                n = board.waste.size;
+                n = board.waste.count;
             }
 
-            for (int r = 0; r < board.tableau[c].size - n; ++r) {
-                // The first faceUpCount cards are not drawn. They only take dc pixels each of
+            for (int r = 0; r < board.tableau[c].count - n; ++r) {
+                // The first pileKind cards are not drawn. They only take dc pixels each of
                 // vertical offset.
-                if (r < board.tableau[c].faceUpCount) {
+                if (r < board.tableau[c].pileKind) {
                     continue;
                 }
 
                 Card card = board.tableau[c].cards[r];
 
-                y = dc * board.tableau[c].faceUpCount
+                y = dc * board.tableau[c].pileKind
                         +
-                        yGap * (r - board.tableau[c].faceUpCount);
+                        yGap * (r - board.tableau[c].pileKind);
 
                 // Cards below the selected row are pushed down so the selection opens to the full
                 // dmax spacing.
@@ -495,25 +495,25 @@ public final class SolitaireTable extends Component {
 
 
             //draw selected cards
-            for (int r = board.tableau[c].size - n;
-                                  r < board.tableau[c].size;
+            for (int r = board.tableau[c].count - n;
+                                  r < board.tableau[c].count;
                                   ++r) {
 
                 drawCard(g, board.tableau[c].cards[r],
                          x + d,
-                         top + dc * board.tableau[c].faceUpCount
+                         top + dc * board.tableau[c].pileKind
                                   +
-                                  yGap * (r - board.tableau[c].faceUpCount) + d);
+                                  yGap * (r - board.tableau[c].pileKind) + d);
             }
 
             if (sourceC == c) {
                 li = 0;
-                if (sourceR + 1 > board.tableau[c].faceUpCount) {
-                    li = dc * board.tableau[c].faceUpCount
+                if (sourceR + 1 > board.tableau[c].pileKind) {
+                    li = dc * board.tableau[c].pileKind
                         +
-                        yGap * (sourceR - board.tableau[c].faceUpCount);
+                        yGap * (sourceR - board.tableau[c].pileKind);
                 } else {
-                    li = dc * (board.tableau[c].faceUpCount - 1);
+                    li = dc * (board.tableau[c].pileKind - 1);
                 }
 
                 if (app.soundEnabled) {
@@ -521,7 +521,7 @@ public final class SolitaireTable extends Component {
 
                     // Unless the selected card is the bottom one, the marker sits in its visible
                     // strip, 2/3 of dmax below its top.
-                    if(sourceR != board.tableau[c].size - 1) {
+                    if(sourceR != board.tableau[c].count - 1) {
                         offs = (dmax * 2) / 3;
                     }
 
@@ -532,7 +532,7 @@ public final class SolitaireTable extends Component {
                 } else {
                     // Covers from the selected card to the bottom card. For example, 30 +
                     // (5-2-1)*10 = 50.
-                    int cy = cardHeight + (board.tableau[c].size - sourceR - 1) *
+                    int cy = cardHeight + (board.tableau[c].count - sourceR - 1) *
                                                                        yGap;
                     drawHighlight(g, board, x,
                                              top + li, cardWidth, cy);
@@ -545,8 +545,8 @@ public final class SolitaireTable extends Component {
     /**
      * Field initializers run before the constructor body, so these images are loaded first.
      */
-    private Image hintImage = app.images.loadImage("h");
-    private Image hintSelImage = app.images.loadImage("hs");
+    private Image hintImage = app.images.getImage("h");
+    private Image hintSelImage = app.images.getImage("hs");
 
     private Image[] suitImages = new Image[4];
     private Image[] rankImages = new Image[13];
@@ -554,8 +554,8 @@ public final class SolitaireTable extends Component {
     private Image[] blackFaceImages = new Image[13];
     private Image[] redFaceImages = new Image[13];
 
-    private Image backgroundImage = app.images.loadImage("bg");
-    private Image bgLogoImage = app.images.loadImage("bgl");
+    private Image backgroundImage = app.images.getImage("bg");
+    private Image bgLogoImage = app.images.getImage("bgl");
 
     private int screenWidth;
     private int screenHeight;

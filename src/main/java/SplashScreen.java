@@ -11,15 +11,15 @@ public final class SplashScreen extends Screen {
     }
 
     public final void render(Graphics g) {
-        if (!allowRender) {
+        if (!needsRedraw) {
             return;
         }
 
         // For the first 10 ticks, the black splash is drawn once. Nothing is redrawn until tick 40
-        // sets allowRender again.
+        // sets needsRedraw again.
         if (ticks < 10) {
             drawBlackSplash(g);
-            allowRender = false;
+            needsRedraw = false;
             return;
         }
 
@@ -101,7 +101,7 @@ public final class SplashScreen extends Screen {
                 logo = Image.createImage("/3dr.png");
             } catch (IOException e) {}
 
-            allowRender = true;
+            needsRedraw = true;
         }
 
         // The splash ends at tick 100.
