@@ -18,6 +18,7 @@ public class FC extends MIDlet implements CommandListener {
         Display.getDisplay(this).isColor();
         gameCanvas.start2(this);
         gameCanvas.addCommand(menuCommand);
+        gameCanvas.addCommand(exitCommand);
         gameCanvas.setCommandListener(this);
         Display.getDisplay(this).setCurrent(gameCanvas);
     }

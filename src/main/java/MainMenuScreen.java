@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MainMenuScreen extends Screen {
     private int selectedItem = 0;
-    private String[] menuItems = new String[]{"выбрать расклад", "правила", "о компании", "выход"};
+    private String[] menuItems = new String[]{"выбрать расклад", "правила", "о компании", "настройки", "выход"};
     private int idleTicks = 0;
 
     public final void reset() {
@@ -83,6 +83,9 @@ public final class MainMenuScreen extends Screen {
                         this.state.sendKey(16);
                         break;
                     case 3:
+                        this.state.sendKey(13);
+                        break;
+                    case 4:
                         this.state.sendKey(0);
                 }
                 break;

@@ -80,7 +80,7 @@ public final class OptionsScreen extends Screen {
                         this.state.sendKey(3);
                         break;
                     case 1:
-                        this.state.sendKey(911);
+                        this.state.soundEnabled = !this.state.soundEnabled;
                 }
         }
 
