@@ -10,10 +10,14 @@ public class FC extends MIDlet implements CommandListener {
     private Command exitCommand = new Command("Выход", Command.SCREEN, 3);
 
     /**
-     * The platform may call this again on resume, and each call builds a fresh ScreenManager. The
-     * listener is attached before the canvas is shown.
+     * The platform may call this again on resume; only the first call builds the ScreenManager, a
+     * later one shows the running game again. The listener is attached before the canvas is shown.
      */
     public final void startApp() {
+        if (gameCanvas != null) {
+            Display.getDisplay(this).setCurrent(gameCanvas);
+            return;
+        }
         gameCanvas = new ScreenManager();
         Display.getDisplay(this).isColor();
         gameCanvas.start2(this);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +50,11 @@ public class JobsTest {
         assertEquals(26 + 4 + 26 + 1 + 4, app.images.size());
         assertEquals(1, RecordStore.listRecordStores().length);
         assertTrue(app.sessionData != null && app.store != null);
+        // Started again on resume, the MIDlet shows the running game and builds no second one.
+        ScreenManager canvas = app.canvas;
+        Emulator.serially(() -> ((FC) app.midlet).startApp());
+        assertSame(canvas, app.canvas);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
     }
 
     @Test
