@@ -102,10 +102,10 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 		else
 		{
-			g.setColor(0xFF0000);
-			g.fillRect(0, 0, width, height);
-			g.setColor(0);
-			g.drawString("Gfx Manager", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
+			buffGrfx.setColor(0xFF0000);
+			buffGrfx.fillRect(0, 0, width, height);
+			buffGrfx.setColor(0);
+			buffGrfx.drawString("Gfx Manager", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
 		}
 		
 		if (buffer != null)

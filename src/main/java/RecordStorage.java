@@ -21,8 +21,9 @@ public class RecordStorage extends Component {
 	}
 
 	public final boolean load() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("3DR." + "B" + "u" + "r" + "a", true);
+			rs = RecordStore.openRecordStore("3DR." + "B" + "u" + "r" + "a", true);
 			// Only the first enumerated record is read; save keeps at most one.
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
 			if (re.hasNextElement()) {
@@ -41,6 +42,7 @@ public class RecordStorage extends Component {
 			}
 			rs.closeRecordStore();
 		} catch (RecordStoreException rsx) {
+			closeStore(rs);
 			// Any store error deletes the store and reports failure, so the next load starts
 			// empty.
 			deleteStorage();
@@ -69,8 +71,9 @@ public class RecordStorage extends Component {
 		// The whole store is deleted before writing so only one record exists. If the open then
 		// fails, the previous data is already gone.
 		deleteStorage();
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("3DR." + "B" + "u" + "r" + "a", true);
+			rs = RecordStore.openRecordStore("3DR." + "B" + "u" + "r" + "a", true);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out;
 			out = new DataOutputStream(bytes);
@@ -85,7 +88,17 @@ public class RecordStorage extends Component {
 			rs.closeRecordStore();
 			return true;
 		} catch (RecordStoreException rsx) {
+			closeStore(rs);
 			return false;
+		}
+	}
+
+	private static void closeStore(RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		} catch (RecordStoreException rsx) {
 		}
 	}
 }

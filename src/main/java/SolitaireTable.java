@@ -531,9 +531,12 @@ public final class SolitaireTable extends Component {
 
                 } else {
                     // Covers from the selected card to the bottom card. For example, 30 +
-                    // (5-2-1)*10 = 50.
+                    // (5-2-1)*10 = 50, plus the push of the cards below it when nothing is held.
                     int cy = cardHeight + (board.tableau[c].count - sourceR - 1) *
                                                                        yGap;
+                    if (n == 0 && sourceR < board.tableau[c].count - 1) {
+                        cy += dmax - yGap;
+                    }
                     drawHighlight(g, board, x,
                                              top + li, cardWidth, cy);
                 }

@@ -51,7 +51,7 @@ public final class TextWrapper extends Component
         lineCount=0;
         
         String temp;
-        int pos2, pos1b, pos2b, i;
+        int pos2, pos1b, pos2b, i, cut;
         
         while (rightPos < s.length())
         {
@@ -62,10 +62,9 @@ public final class TextWrapper extends Component
         		leftPos = rightPos+1;
         		rightPos = leftPos;
         	}
-        	else if (font.stringWidth(s.substring(leftPos, rightPos)) > maxWidth)
+        	else if (font.stringWidth(s.substring(leftPos, rightPos + 1)) > maxWidth)
         	{
-        		// go back one, and check whether it is a word character
-        		rightPos--;
+        		// the character at rightPos does not fit: check whether it is a word character
         		// A non-word character ends the line before it and starts the next one, so a space
         		// there leads that line.
         		if (wordChars.indexOf(s.charAt(rightPos)) == -1)
@@ -77,10 +76,10 @@ public final class TextWrapper extends Component
         		}
         		else
         		{
+        			cut = rightPos;
         			// back up to the start of the word
-        			while (rightPos > leftPos && wordChars.indexOf(s.charAt(rightPos)) != -1)
+        			while (rightPos > leftPos && wordChars.indexOf(s.charAt(rightPos - 1)) != -1)
         				rightPos--;
-        			rightPos++;
         			
         			pos1b = rightPos;
         			pos2 = rightPos;
@@ -113,6 +112,15 @@ public final class TextWrapper extends Component
         				{
         					break;
         				}
+        			}
+
+        			// a word that starts the line and has no break point that fits is cut where
+        			// the line is full, without a hyphen
+        			if (pos2 == leftPos)
+        			{
+        				pos1b = cut;
+        				pos2 = cut;
+        				rightPos = cut;
         			}
 
                     // hyphenate if part of the word was kept on this line
