@@ -9,7 +9,7 @@ public final class AmountScreen extends Screen {
 
 	public final void reset() {
 		super.reset();
-		((GameCanvas) state.canvas).transitioning = false;
+		state.canvas.numberKeysAsDirections = false;
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class FC extends MIDlet implements CommandListener {
         }
         gameCanvas = new ScreenManager();
         Display.getDisplay(this).isColor();
-        gameCanvas.start2(this);
+        gameCanvas.start(this);
         gameCanvas.addCommand(menuCommand);
         gameCanvas.addCommand(exitCommand);
         gameCanvas.setCommandListener(this);

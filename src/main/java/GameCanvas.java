@@ -19,14 +19,14 @@ public class GameCanvas extends Canvas implements Runnable
 	public Screen screen;
 
 	// when set, number keys are translated into directions
-	public boolean transitioning;
+	public boolean numberKeysAsDirections;
 	
 	public GameCanvas()
 	{
 		super();
 		screen = null;
 		// This starts true, so number keys are translated from the first key press.
-		transitioning = true;
+		numberKeysAsDirections = true;
 
 		game = AppState.getInstance();
 	}
@@ -35,7 +35,7 @@ public class GameCanvas extends Canvas implements Runnable
 	 * Order matters here. The size is read before the buffer is sized to it. init sets the first
 	 * screen before the repaint thread starts.
 	 */
-	public final void start2(MIDlet m)
+	public final void start(MIDlet m)
 	{
 		game.midlet = m;
 		game.display  = Display.getDisplay(game.midlet);
@@ -162,9 +162,9 @@ public class GameCanvas extends Canvas implements Runnable
 				return;
 		}
 
-		// While transitioning, keys 1, 3, 7 and 9 send two events, vertical first. Keys other than
-		// 0 to 9, * and # are dropped. Otherwise the raw code passes through.
-		if (transitioning)
+		// While numberKeysAsDirections is set, keys 1, 3, 7 and 9 send two events, vertical first.
+		// Keys other than 0 to 9, * and # are dropped. Otherwise the raw code passes through.
+		if (numberKeysAsDirections)
 		{
 			switch(code)
 			{

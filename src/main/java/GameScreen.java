@@ -20,7 +20,7 @@ public final class GameScreen extends Screen {
 
 	public final void reset() {
 		super.reset();
-		((GameCanvas) state.canvas).transitioning = false;
+		state.canvas.numberKeysAsDirections = false;
 		needsRedraw2 = true;
 	}
 

@@ -101,7 +101,7 @@ public final class ImageCache {
 
     public final Image getImage(String key) {
         for (int i = 0; i < this.size(); ++i) {
-            if (key.equals((String) this.keys.elementAt(i))) {
+            if (key.equals(this.keys.elementAt(i))) {
                 return (Image) this.loadedImages.elementAt(i);
             }
         }

@@ -47,10 +47,10 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void tick() {
-        int n = sharedState.images.size();
+        int n = state.images.size();
 
         // One image loads per tick, so the bar can redraw between loads.
-        sharedState.images.loadImage(imageIndex);
+        state.images.loadImage(imageIndex);
 
         imageIndex++;
 

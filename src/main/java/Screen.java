@@ -1,24 +1,22 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * state and sharedState point to the same AppState. width and height are copied when the screen is
- * built, so later size changes are not seen.
+ * state is the shared AppState. width and height are copied when the screen is built, so later
+ * size changes are not seen.
  */
 public class Screen {
     public boolean needsRedraw;
     public AppState state;
-    public AppState sharedState;
     public int ticks;
     public int width;
     public int height;
 
     public Screen() {
         this.ticks = 0;
-        this.sharedState = AppState.getInstance();
+        this.state = AppState.getInstance();
         this.needsRedraw = true;
-        this.width = this.sharedState.screenWidth;
-        this.height = this.sharedState.screenHeight;
-        this.state = this.sharedState;
+        this.width = this.state.screenWidth;
+        this.height = this.state.screenHeight;
     }
 
     public void reset() {

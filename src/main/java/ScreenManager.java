@@ -1,14 +1,14 @@
 public final class ScreenManager extends GameCanvas 
 {
 	private SplashScreen splashScreen         = null;
-	private LoadingScreen optionsScreen      = null;
+	private LoadingScreen loadingScreen      = null;
 	private MainMenuScreen mainMenuScreen        = null;
 	private HelpScreen textScreen       = null;
-	private SystemInfoScreen exitScreen   = null;
-	private OptionsScreen gameScreen       = null;
-	private GameScreen roundScreen     = null;
-	private AmountScreen resultScreen     = null;
-    private RenderScreen loadingScreen   = null; 
+	private SystemInfoScreen systemInfoScreen   = null;
+	private OptionsScreen optionsScreen       = null;
+	private GameScreen gameScreen     = null;
+	private AmountScreen amountScreen     = null;
+    private RenderScreen renderScreen   = null; 
 
 	public ScreenManager()
 	{	
@@ -33,11 +33,11 @@ public final class ScreenManager extends GameCanvas
 	
 	/**
 	 * Every screen change goes through here. The screen is reset before the paint thread can see
-	 * it. Transitioning is set so that number keys act as directions again on the new screen.
+	 * it. numberKeysAsDirections is set again for the new screen.
 	 */
 	private void setScreen(Screen scr)
 	{
-		transitioning = true;
+		numberKeysAsDirections = true;
 		scr.reset();
 		screen = scr;
 	}
@@ -61,9 +61,9 @@ public final class ScreenManager extends GameCanvas
 			// go to the loading screen
 			case 1:
 			{
-				if (optionsScreen == null)
-					optionsScreen = new LoadingScreen();
-				setScreen(optionsScreen);											
+				if (loadingScreen == null)
+					loadingScreen = new LoadingScreen();
+				setScreen(loadingScreen);											
 			}
 			break;
 	
@@ -81,8 +81,8 @@ public final class ScreenManager extends GameCanvas
 			case 3:
 			{              
 				// goToMenu lands here, so a menu request is dropped while the splash screen or
-				// optionsScreen is showing.
-				if (screen != optionsScreen && screen != splashScreen)
+				// the loading screen is showing.
+				if (screen != loadingScreen && screen != splashScreen)
 				{               
 					if (mainMenuScreen == null)
 						mainMenuScreen = new MainMenuScreen();
@@ -95,9 +95,9 @@ public final class ScreenManager extends GameCanvas
 			// go to the options screen
 			case 13:
 			{
-				if (gameScreen == null)
-					gameScreen = new OptionsScreen();
-				setScreen(gameScreen);
+				if (optionsScreen == null)
+					optionsScreen = new OptionsScreen();
+				setScreen(optionsScreen);
 			}
 			break;
 			
@@ -133,18 +133,18 @@ public final class ScreenManager extends GameCanvas
 			// go to the system info screen
 			case 911:
 			{
-				if (exitScreen == null)
-					exitScreen = new SystemInfoScreen();
-				setScreen(exitScreen);
+				if (systemInfoScreen == null)
+					systemInfoScreen = new SystemInfoScreen();
+				setScreen(systemInfoScreen);
 			}
 			break;
 
-			// go to the results screen...
+			// go to the deal number screen
 			case 28:
 			{
-				if (resultScreen == null)
-					resultScreen = new AmountScreen();
-				setScreen(resultScreen);
+				if (amountScreen == null)
+					amountScreen = new AmountScreen();
+				setScreen(amountScreen);
 			}
 			break;
 			
@@ -209,9 +209,9 @@ public final class ScreenManager extends GameCanvas
 
 			// go to the game play screen
 			case 22:
-				if (roundScreen == null)
-					roundScreen = new GameScreen();
-				setScreen(roundScreen);
+				if (gameScreen == null)
+					gameScreen = new GameScreen();
+				setScreen(gameScreen);
 			break;
 
 			// no action
@@ -221,9 +221,9 @@ public final class ScreenManager extends GameCanvas
 
 			// go to the render screen
 			case 100:
-				if (loadingScreen == null)
-					loadingScreen = new RenderScreen();
-				setScreen(loadingScreen);
+				if (renderScreen == null)
+					renderScreen = new RenderScreen();
+				setScreen(renderScreen);
 			break;
 			
 			// clear the waste, then continue with step 26

@@ -96,7 +96,7 @@ public final class SystemInfoScreen extends Screen {
 
 		case Canvas.FIRE:
 			// FIRE passes key code 3 to the canvas instead of switching screens directly.
-			sharedState.canvas.forwardKey(3);
+			state.canvas.forwardKey(3);
 			break;
 		}
 		needsRedraw = true;
