@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Entry screen for a number kept in state.flags, which always stays within 0..32000.
+ * Entry screen for a number kept in state.dealNumber, which always stays within 0..32000.
  */
 public final class AmountScreen extends Screen {
 
@@ -16,9 +16,9 @@ public final class AmountScreen extends Screen {
 	 * Appends a decimal digit and clamps, e.g. 3200 then 5 gives 32005, which becomes 32000.
 	 */
 	private void appendDigit(int i) {
-		state.flags = state.flags * 10 + i;
-		if (state.flags > 32000) {
-			state.flags = 32000;
+		state.dealNumber = state.dealNumber * 10 + i;
+		if (state.dealNumber > 32000) {
+			state.dealNumber = 32000;
 		}
 	}
 
@@ -39,27 +39,27 @@ public final class AmountScreen extends Screen {
 	public final void handleKey(int keyCode) {
 		switch (keyCode) {
 		case Canvas.UP:
-			state.flags += 10;
-			if (state.flags > 32000) {
-				state.flags = 32000;
+			state.dealNumber += 10;
+			if (state.dealNumber > 32000) {
+				state.dealNumber = 32000;
 			}
 			break;
 		case Canvas.LEFT:
-			state.flags--;
-			if (state.flags < 0) {
-				state.flags = 0;
+			state.dealNumber--;
+			if (state.dealNumber < 0) {
+				state.dealNumber = 0;
 			}
 			break;
 		case Canvas.RIGHT:
-			state.flags++;
-			if (state.flags > 32000) {
-				state.flags = 32000;
+			state.dealNumber++;
+			if (state.dealNumber > 32000) {
+				state.dealNumber = 32000;
 			}
 			break;
 		case Canvas.DOWN:
-			state.flags -= 10;
-			if (state.flags < 0) {
-				state.flags = 0;
+			state.dealNumber -= 10;
+			if (state.dealNumber < 0) {
+				state.dealNumber = 0;
 			}
 			break;
 		case Canvas.KEY_NUM0:
@@ -94,17 +94,17 @@ public final class AmountScreen extends Screen {
 			break;
 		case Canvas.KEY_STAR:
 			// Drops the last digit, e.g. 123 becomes 12; 0 stays 0.
-			state.flags = state.flags / 10;
+			state.dealNumber = state.dealNumber / 10;
 			break;
 		case Canvas.FIRE:
 			handleKey(Canvas.KEY_POUND);
 			break;
 		case Canvas.KEY_POUND:
 			// A confirmed value is never 0; 0 is raised to 1.
-			if (state.flags == 0) {
-				state.flags++;
+			if (state.dealNumber == 0) {
+				state.dealNumber++;
 			}
-			saveScore(state.flags);
+			dealDeck(state.dealNumber);
 			state.sendKey(20);
 			break;
 		}
@@ -113,11 +113,10 @@ public final class AmountScreen extends Screen {
 	}
 
 	/**
-	 * Only deals state.board.deck with the number as the argument; nothing is written to storage
-	 * here.
+	 * Deals state.board.deck as the deal with this number.
 	 */
-	private void saveScore(int score) {
+	private void dealDeck(int dealNumber) {
 		Shuffler dealer = new Shuffler();
-		dealer.dealDeck(state.board.deck, score);
+		dealer.dealDeck(state.board.deck, dealNumber);
 	}
 }

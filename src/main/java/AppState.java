@@ -23,24 +23,24 @@ public final class AppState {
     public int reserveCount;
     public int reserveIndex;
 
-    public int stateCode;
-    public int phase;
-    public int flags;
+    public int lastColumn;
+    public int runStart;
+    public int dealNumber;
     public boolean gameWon;
-    public boolean soundEnabled;
-    public boolean musicEnabled;
-    public int counter;
-    public int score;
+    public boolean cursorPointer;
+    public boolean safeAutoMoves;
+    public int dealColumn;
+    public int nextKeyTick;
 
     public Board board;
     public SolitaireTable sessionData;
-    public int gameLevel;
+    public int nextKey;
 
     private AppState() {
         this.random = new RandomGenerator();
         this.images = new ImageCache();
-        this.soundEnabled = true;
-        this.musicEnabled = true;
+        this.cursorPointer = true;
+        this.safeAutoMoves = true;
     }
 
     public static AppState getInstance() {

@@ -56,7 +56,7 @@ public final class Board extends Component {
      */
     public final void moveStack(Pile from, Pile to) {
         if (from.pileId < 8) {
-            AppState.getInstance().stateCode = from.pileId;
+            AppState.getInstance().lastColumn = from.pileId;
         }
         from.count -= this.waste.count;
 
@@ -131,7 +131,7 @@ public final class Board extends Component {
         // and by then it has been replaced.
         Card card = this.deck.cards[0];
         if (pile.pileId < 8) {
-            AppState.getInstance().stateCode = pile.pileId;
+            AppState.getInstance().lastColumn = pile.pileId;
         }
 
         if (this.waste.count == 1) {
@@ -203,7 +203,7 @@ public final class Board extends Component {
      */
     public final void autoMove(Pile pile, boolean forward) {
         if (pile.pileId < 8) {
-            AppState.getInstance().stateCode = pile.pileId;
+            AppState.getInstance().lastColumn = pile.pileId;
         }
 
         int start = 0;
@@ -532,7 +532,7 @@ public final class Board extends Component {
     }
 
     /**
-     * With nothing held and the selection on a tableau column, sets phase to the deepest card of
+     * With nothing held and the selection on a tableau column, sets runStart to the deepest card of
      * the ordered run ending at the top, and to 0 for an empty column. Example: a run of the top
      * three cards gives count - 3.
      */
@@ -540,15 +540,15 @@ public final class Board extends Component {
         Pile pile = this.destination;
         if (this.waste.count <= 0 && pile.pileId < 8) {
             if (pile.count == 0) {
-                AppState.getInstance().phase = 0;
+                AppState.getInstance().runStart = 0;
                 return;
             }
 
-            AppState.getInstance().phase = pile.count - 1;
+            AppState.getInstance().runStart = pile.count - 1;
 
             for (int i = pile.count - 2; i >= 0; --i) {
-                if (pile.cards[AppState.getInstance().phase].canStackOn(pile.cards[i])) {
-                    AppState.getInstance().phase = i;
+                if (pile.cards[AppState.getInstance().runStart].canStackOn(pile.cards[i])) {
+                    AppState.getInstance().runStart = i;
                 } else {
                     // Ends the loop at the first break in the run.
                     i = -1;

@@ -125,17 +125,17 @@ public final class GameScreen extends Screen {
 			break;
 		case Canvas.FIRE:
 			if (state.gameWon) {
-				state.gameLevel = 28;
+				state.nextKey = 28;
 				state.sendKey(11);
 			} else if (board.waste.count > 0) {
 				board.clearWaste();
-				state.musicEnabled = true;
+				state.safeAutoMoves = true;
 				state.sendKey(25);
 			} else {
-				// On a column, FIRE acts only once cursorDepth has reached state.phase;
+				// On a column, FIRE acts only once cursorDepth has reached state.runStart;
 				// shallower depths do nothing.
 				if ((board.destination.pileId < 8)
-						&& (state.reserveIndex < state.phase)) {
+						&& (state.reserveIndex < state.runStart)) {
 					break;
 				}
 				board.moveToWaste(board.destination, state.reserveIndex);
@@ -145,14 +145,14 @@ public final class GameScreen extends Screen {
 		case Canvas.DOWN:
 			if (board.isReservedIndex(board.destination.pileId)
 					|| board.destination.pileId >= 100) {
-				// DOWN from a reserved or 100+ index jumps to the top card of targetColumn, e.g.
+				// DOWN from a reserved or 100+ index jumps to the top card of lastColumn, e.g.
 				// size 5 gives depth 4. An empty column or a non-empty waste falls back to the
 				// KEY_NUM7 action.
 				if (board.waste.count == 0
-						&& board.tableau[state.stateCode].count > 0) {
+						&& board.tableau[state.lastColumn].count > 0) {
 					// Select top card
-					state.reserveIndex = board.tableau[state.stateCode].count - 1;
-					board.destination = board.tableau[state.stateCode];
+					state.reserveIndex = board.tableau[state.lastColumn].count - 1;
+					board.destination = board.tableau[state.lastColumn];
 					board.updateHint();
 				} else {
 					handleKey(Canvas.KEY_NUM7);
@@ -168,7 +168,7 @@ public final class GameScreen extends Screen {
 			break;
 
 		case Canvas.KEY_STAR:
-			state.musicEnabled = false;
+			state.safeAutoMoves = false;
 			state.sendKey(25);
 			break;
 

@@ -71,9 +71,9 @@ public final class MainMenuScreen extends Screen {
             case 8:
                 switch (this.selectedItem) {
                     case 0:
-                        // gameLevel is set before key 11 is forwarded, so the handler of that key
+                        // nextKey is set before key 11 is forwarded, so the handler of that key
                         // already sees 28.
-                        this.state.gameLevel = 28;
+                        this.state.nextKey = 28;
                         this.state.sendKey(11);
                         break;
                     case 1:

@@ -18,9 +18,9 @@ public final class OptionsScreen extends Screen {
     public final void render(Graphics g) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            // The second label is rebuilt on every repaint from soundEnabled.
+            // The second label is rebuilt on every repaint from cursorPointer.
             this.menuItems[1] = "указатель: рамка";
-            if (this.state.soundEnabled) {
+            if (this.state.cursorPointer) {
                 this.menuItems[1] = "указатель: курсор";
             }
 
@@ -80,7 +80,7 @@ public final class OptionsScreen extends Screen {
                         this.state.sendKey(3);
                         break;
                     case 1:
-                        this.state.soundEnabled = !this.state.soundEnabled;
+                        this.state.cursorPointer = !this.state.cursorPointer;
                 }
         }
 

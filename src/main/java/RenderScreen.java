@@ -34,8 +34,8 @@ public final class RenderScreen extends Screen {
     public final void handleKey(int keyCode) {
         switch (keyCode) {
         case 8:
-            if (state.score < 0) {
-                state.sendKey(state.gameLevel);
+            if (state.nextKeyTick < 0) {
+                state.sendKey(state.nextKey);
             }
             break;
         }
@@ -43,9 +43,9 @@ public final class RenderScreen extends Screen {
 
     public final void tick() {
         super.tick();
-        // Forwards gameLevel once, on the tick that equals state.score.
-        if (ticks == state.score) {
-            state.sendKey(state.gameLevel);
+        // Forwards nextKey once, on the tick that equals state.nextKeyTick.
+        if (ticks == state.nextKeyTick) {
+            state.sendKey(state.nextKey);
         }
     }
 }

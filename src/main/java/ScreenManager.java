@@ -154,16 +154,16 @@ public final class ScreenManager extends GameCanvas
 				game.board.deck.resetAndShuffle();
 				// deal number 11982 is never chosen
 				do
-					game.flags = game.random.nextInt(1, 32000);
-				while (game.flags == 11982);
+					game.dealNumber = game.random.nextInt(1, 32000);
+				while (game.dealNumber == 11982);
 				Shuffler s = new Shuffler();
-				s.dealDeck(game.board.deck, game.flags);
+				s.dealDeck(game.board.deck, game.dealNumber);
 				game.gameWon = false;
-				game.counter = 0;
+				game.dealColumn = 0;
 				game.board.destination = game.board.waste;
 				game.board.checkWin();
-				game.stateCode = 4;
-				game.sendKey(game.gameLevel);
+				game.lastColumn = 4;
+				game.sendKey(game.nextKey);
 				
 			break;
 			
@@ -174,35 +174,35 @@ public final class ScreenManager extends GameCanvas
 				// case 11, there is no shuffle and no numbered dealDeck.
 				game.board.deck.size = 52;
 				game.gameWon = false;
-				game.counter = 0;
+				game.dealColumn = 0;
 				game.board.destination = game.board.waste;
 				game.board.checkWin();
-				game.stateCode = 4;
+				game.lastColumn = 4;
 				game.sendKey(20);
 				
 			break;
 
 			// draw the next card in the dealing
 			case 20:
-				// One card per pass. The counter cycles 0 to 7, and 20 is re-sent until the deck
+				// One card per pass. dealColumn cycles 0 to 7, and 20 is re-sent until the deck
 				// is empty.
 				if (game.board.deck.size > 0)
 				{
-					game.board.dealTo(game.counter);
-					game.counter++;
-					if (game.counter == 8)
-						game.counter = 0;
+					game.board.dealTo(game.dealColumn);
+					game.dealColumn++;
+					if (game.dealColumn == 8)
+						game.dealColumn = 0;
 					game.sendKey(20);
 				}
 				else
 				{
-					game.score = 1;
-					// Cases 11 and 21 set stateCode to 4 before the deal loop, so this is
+					game.nextKeyTick = 1;
+					// Cases 11 and 21 set lastColumn to 4 before the deal loop, so this is
 					// tableau[4]. reserveIndex is -1 if that pile is empty.
-					game.board.destination = game.board.tableau[game.stateCode];
-					game.reserveIndex = game.board.tableau[game.stateCode].count - 1;
+					game.board.destination = game.board.tableau[game.lastColumn];
+					game.reserveIndex = game.board.tableau[game.lastColumn].count - 1;
 					game.board.updateHint();
-					game.gameLevel = 22;
+					game.nextKey = 22;
 					game.sendKey(100);
 				}
 			break;
@@ -229,29 +229,29 @@ public final class ScreenManager extends GameCanvas
 			// clear the waste, then continue with step 26
 			case 25:				
 				game.board.clearWaste();
-				game.score = 3;
-				game.gameLevel = 26;
+				game.nextKeyTick = 3;
+				game.nextKey = 26;
 				game.sendKey(100);
 			break;
 			
 			// automatic moves; repeat through step 27 while the waste is not empty
 			case 26:	
-				game.board.autoMoveAny(game.musicEnabled);
+				game.board.autoMoveAny(game.safeAutoMoves);
 				// The 25, 26, 27 cycle passes through key 100 at every step. It ends only once the
-				// waste is empty after autoMoveAny. Score 5 then marks a won game, and 1 marks any
-				// other end.
+				// waste is empty after autoMoveAny. The wait is then 5 ticks for a won game and 1 for
+				// any other end.
 				if (game.board.waste.count > 0)
 				{
 					// loop back
-					game.score = 3;
-					game.gameLevel = 27;
+					game.nextKeyTick = 3;
+					game.nextKey = 27;
 				}
 				else
 				{
-					game.score = 1;
+					game.nextKeyTick = 1;
 					if (game.gameWon)
-						game.score = 5;
-					game.gameLevel = 22;
+						game.nextKeyTick = 5;
+					game.nextKey = 22;
 				}
 				game.sendKey(100);
 			break;
@@ -259,8 +259,8 @@ public final class ScreenManager extends GameCanvas
 			// try to move the destination pile, then back to step 25
 			case 27:	
 				game.board.tryMoveToFoundation(game.board.destination);
-				game.score = 3;
-				game.gameLevel = 25;
+				game.nextKeyTick = 3;
+				game.nextKey = 25;
 				game.sendKey(100);
 			break;			
 		}	

@@ -245,7 +245,7 @@ public final class SolitaireTable extends Component {
         g.setColor(0, 0, 0);
         g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
 
-        s = "" + app.flags;
+        s = "" + app.dealNumber;
         w = font.stringWidth(s);
         g.drawString(s, (screenWidth - w) / 2, y + (h + h/3), Graphics.TOP | Graphics.LEFT);
     }
@@ -338,9 +338,9 @@ public final class SolitaireTable extends Component {
             }
 
             d = 0;
-            // Cards are lifted only when app.soundEnabled is set. Otherwise the selection is shown
+            // Cards are lifted only when app.cursorPointer is set. Otherwise the selection is shown
             // with drawHighlight.
-            if (drawCard  && app.soundEnabled  && sourceC == c  && n > 0) d = selectOffset;
+            if (drawCard  && app.cursorPointer  && sourceC == c  && n > 0) d = selectOffset;
 
             if (board.foundations[c].count > 0) {
                 drawCard(g, board.foundations[c].cards[
@@ -349,7 +349,7 @@ public final class SolitaireTable extends Component {
                          y + d);
 
                 if (drawCard && sourceC == c) {
-                    if (app.soundEnabled) {
+                    if (app.cursorPointer) {
                         drawCardMarker(g, board,
                                        x + (cardWidth + hGap) * c + d, y, 0);
                     } else {
@@ -390,7 +390,7 @@ public final class SolitaireTable extends Component {
         }
         for (int c = 3; c >= 0; --c) {
             d = 0;
-            if (drawCard  && app.soundEnabled  && sourceC == c  && n > 0) d = selectOffset;
+            if (drawCard  && app.cursorPointer  && sourceC == c  && n > 0) d = selectOffset;
 
             if (board.freeCells[c].count > 0) {
                 drawCard(g, board.freeCells[c].cards[
@@ -399,7 +399,7 @@ public final class SolitaireTable extends Component {
                          y + d);
 
                 if (drawCard && sourceC == c) {
-                    if (app.soundEnabled) {
+                    if (app.cursorPointer) {
                         drawCardMarker(g, board,
                                        x + (cardWidth + hGap) * c + d, y, 0);
                     } else {
@@ -420,7 +420,7 @@ public final class SolitaireTable extends Component {
         int y = 0;
         int d = 0;
 
-        String s = "N: " + app.flags;
+        String s = "N: " + app.dealNumber;
         int h = g.getFont().getHeight();
         li = g.getFont().stringWidth(s);
         g.setColor(0xffff00);
@@ -491,7 +491,7 @@ public final class SolitaireTable extends Component {
                 drawCard(g, card, x, top + y);
             }
             d = 0;
-            if (app.soundEnabled) d = selectOffset;
+            if (app.cursorPointer) d = selectOffset;
 
 
             //draw selected cards
@@ -516,7 +516,7 @@ public final class SolitaireTable extends Component {
                     li = dc * (board.tableau[c].pileKind - 1);
                 }
 
-                if (app.soundEnabled) {
+                if (app.cursorPointer) {
                     int offs = 0;
 
                     // Unless the selected card is the bottom one, the marker sits in its visible

@@ -78,17 +78,17 @@ public class JobsTest {
         Emulator.menu();
         Emulator.press("5");
         Emulator.waitFor(() -> Emulator.screen() instanceof AmountScreen);
-        assertTrue(app.flags >= 1 && app.flags <= 32000);
+        assertTrue(app.dealNumber >= 1 && app.dealNumber <= 32000);
         Emulator.press("*****", Emulator.LEFT);
-        assertEquals(0, app.flags);
+        assertEquals(0, app.dealNumber);
         Emulator.press("99999", Emulator.UP, Emulator.RIGHT);
-        assertEquals(32000, app.flags);
+        assertEquals(32000, app.dealNumber);
         Emulator.press("*", Emulator.DOWN, Emulator.LEFT);
-        assertEquals(3189, app.flags);
+        assertEquals(3189, app.dealNumber);
         // 0 is no deal: confirming it deals number 1.
         Emulator.press("****", Emulator.FIRE);
         Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen);
-        assertEquals(1, app.flags);
+        assertEquals(1, app.dealNumber);
         int[] counts = new int[8];
         for (int c = 0; c < 8; c++) {
             counts[c] = app.board.tableau[c].count;
@@ -215,7 +215,7 @@ public class JobsTest {
         Emulator.press("8885");
         OptionsScreen options = (OptionsScreen) Emulator.screen();
         Emulator.press("85");
-        assertFalse(app.soundEnabled);
+        assertFalse(app.cursorPointer);
         Emulator.waitFor(() -> ((String[]) Emulator.field(options, "menuItems"))[1].equals("указатель: рамка"));
         Emulator.press("25");
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
@@ -235,7 +235,7 @@ public class JobsTest {
         });
         Emulator.menu();
         Emulator.press("8885", "85");
-        assertTrue(app.soundEnabled);
+        assertTrue(app.cursorPointer);
     }
 
     @Test

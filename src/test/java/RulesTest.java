@@ -94,13 +94,13 @@ public class RulesTest {
         Board board = board("KS 9C 8H 7S 6D", "", "6D 7S");
         board.destination = board.tableau[0];
         board.updateHint();
-        assertEquals(1, app.phase);
+        assertEquals(1, app.runStart);
         board.destination = board.tableau[1];
         board.updateHint();
-        assertEquals(0, app.phase);
+        assertEquals(0, app.runStart);
         board.destination = board.tableau[2];
         board.updateHint();
-        assertEquals(1, app.phase);
+        assertEquals(1, app.runStart);
     }
 
     @Test
