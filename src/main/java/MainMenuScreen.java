@@ -1,9 +1,10 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Same layout, redraw rule and idle timeout as OptionsScreen. Keys 1 and 6 move the selection and
- * 8 activates it. Key codes 35 and 42, the # and * keys, both send 911.
+ * Same layout, redraw rule and idle timeout as OptionsScreen. UP and DOWN move the selection and
+ * FIRE activates it. The # and * keys both send 911.
  */
 public final class MainMenuScreen extends Screen {
     private int selectedItem = 0;
@@ -49,7 +50,7 @@ public final class MainMenuScreen extends Screen {
                     g.setColor(0);
                 }
 
-                g.drawString(this.menuItems[i], this.width / 2, y + 1, 17);
+                g.drawString(this.menuItems[i], this.width / 2, y + 1, Graphics.HCENTER | Graphics.TOP);
                 y += itemHeight;
             }
 
@@ -58,17 +59,17 @@ public final class MainMenuScreen extends Screen {
 
     public final void handleKey(int key) {
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 if (this.selectedItem > 0) {
                     --this.selectedItem;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (this.selectedItem < this.menuItems.length - 1) {
                     ++this.selectedItem;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (this.selectedItem) {
                     case 0:
                         // nextKey is set before key 11 is forwarded, so the handler of that key
@@ -89,10 +90,10 @@ public final class MainMenuScreen extends Screen {
                         this.state.sendKey(0);
                 }
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 this.state.sendKey(911);
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
                 this.state.sendKey(911);
         }
 

@@ -1,8 +1,9 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Keys 1 and 6 move the selection and 8 activates it. Painting happens only while needsRedraw is
+ * UP and DOWN move the selection and FIRE activates it. Painting happens only while needsRedraw is
  * set, and every key sets it.
  */
 public final class OptionsScreen extends Screen {
@@ -55,7 +56,7 @@ public final class OptionsScreen extends Screen {
                     g.setColor(0);
                 }
 
-                g.drawString(this.menuItems[i], this.width / 2, y + 1, 17);
+                g.drawString(this.menuItems[i], this.width / 2, y + 1, Graphics.HCENTER | Graphics.TOP);
                 y += itemHeight;
             }
 
@@ -64,17 +65,17 @@ public final class OptionsScreen extends Screen {
 
     public final void handleKey(int key) {
         switch (key) {
-            case 1:
+            case Canvas.UP:
                 if (this.selectedItem > 0) {
                     --this.selectedItem;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (this.selectedItem < this.menuItems.length - 1) {
                     ++this.selectedItem;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 switch (this.selectedItem) {
                     case 0:
                         this.state.sendKey(3);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class RenderScreen extends Screen {
@@ -33,7 +34,7 @@ public final class RenderScreen extends Screen {
 
     public final void handleKey(int keyCode) {
         switch (keyCode) {
-        case 8:
+        case Canvas.FIRE:
             if (state.nextKeyTick < 0) {
                 state.sendKey(state.nextKey);
             }

@@ -48,8 +48,8 @@ public class Screen {
         if (this.state.background != null) {
             int x = (this.width - this.state.background.getWidth()) / 2;
             int y = (this.height - this.state.background.getHeight()) / 2;
-            // Anchor 20 is TOP | LEFT, so x and y centre the image on screen.
-            g.drawImage(this.state.background, x, y, 20);
+            // x and y centre the image on screen.
+            g.drawImage(this.state.background, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -59,19 +59,19 @@ public class Screen {
 
     /**
      * Draws the text in black at the eight one-pixel offsets, then in color on top, giving an
-     * outline. Anchor 17 is HCENTER | TOP.
+     * outline.
      */
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int color) {
         g.setColor(0);
-        g.drawString(text, x - 1, y, 17);
-        g.drawString(text, x + 1, y, 17);
-        g.drawString(text, x, y - 1, 17);
-        g.drawString(text, x, y + 1, 17);
-        g.drawString(text, x - 1, y - 1, 17);
-        g.drawString(text, x + 1, y - 1, 17);
-        g.drawString(text, x - 1, y + 1, 17);
-        g.drawString(text, x + 1, y + 1, 17);
+        g.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x - 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x + 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x - 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(text, x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
         g.setColor(color);
-        g.drawString(text, x, y, 17);
+        g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 }
