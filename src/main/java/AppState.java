@@ -20,8 +20,8 @@ public final class AppState {
     public SettingsRecord store;
     public Image background;
 
-    public int reserveCount;
-    public int reserveIndex;
+    public int slotIndex;
+    public int cursorDepth;
 
     public int lastColumn;
     public int runStart;

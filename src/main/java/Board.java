@@ -142,14 +142,14 @@ public final class Board extends Component {
         int foundation = this.nextFoundationIndex(-1);
         if (this.waste.count == 0 && foundation >= 0) {
             this.destination = this.foundations[foundation];
-            AppState.getInstance().reserveCount = foundation;
+            AppState.getInstance().slotIndex = foundation;
         } else if (this.destination.pileId < 100) {
             if (this.waste.count != 1 || !this.isTopFoundationCard(card)) {
                 return moved;
             }
 
             this.moveStack(pile, this.foundations[card.suit()]);
-            AppState.getInstance().reserveCount = card.suit();
+            AppState.getInstance().slotIndex = card.suit();
         }
 
         moved = true;
@@ -210,7 +210,7 @@ public final class Board extends Component {
         int emptyPile;
 
         if (this.isReservedIndex(pile.pileId)) {
-            start = AppState.getInstance().reserveCount;
+            start = AppState.getInstance().slotIndex;
         } else if (forward) {
             start = -1;
         } else {
@@ -225,7 +225,7 @@ public final class Board extends Component {
 
         if (emptyPile >= 0 && this.waste.count <= 1) {
             this.moveStack(pile, this.freeCells[emptyPile]);
-            AppState.getInstance().reserveCount = emptyPile;
+            AppState.getInstance().slotIndex = emptyPile;
             return;
         }
     }
@@ -264,9 +264,9 @@ public final class Board extends Component {
     }
 
     /**
-     * Holding nothing, finds the next non-empty column and sets reserveIndex to its top card.
+     * Holding nothing, finds the next non-empty column and sets cursorDepth to its top card.
      * Holding cards, accepts the column they came from, a column whose top the bottom held card
-     * stacks on, or an empty column. reserveIndex is then the slot the cards would land in.
+     * stacks on, or an empty column. cursorDepth is then the slot the cards would land in.
      */
     public final int nextTableauIndex(int startIndex) {
         int result = -1;
@@ -291,7 +291,7 @@ public final class Board extends Component {
             if (holding) {
                 if (this.tableau[i].pileId == this.source.pileId) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
 
@@ -299,7 +299,7 @@ public final class Board extends Component {
                 // maxStackSize.
                 if (this.tableau[i].count == 0 && this.waste.count <= maxSize / 2) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
 
@@ -309,12 +309,12 @@ public final class Board extends Component {
                         && card.canStackOn(this.tableau[i].cards[this.tableau[i].count - 1])
                         && this.waste.count <= maxSize) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
             } else if (this.tableau[i].count > 0) {
                 result = i;
-                AppState.getInstance().reserveIndex = this.tableau[i].count - 1;
+                AppState.getInstance().cursorDepth = this.tableau[i].count - 1;
                 break;
             }
         }
@@ -348,13 +348,13 @@ public final class Board extends Component {
             if (holding) {
                 if (this.tableau[i].pileId == this.source.pileId) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
 
                 if (this.tableau[i].count == 0 && this.waste.count <= maxSize / 2) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
 
@@ -362,12 +362,12 @@ public final class Board extends Component {
                         && card.canStackOn(this.tableau[i].cards[this.tableau[i].count - 1])
                         && this.waste.count <= maxSize) {
                     result = i;
-                    AppState.getInstance().reserveIndex = this.tableau[i].count;
+                    AppState.getInstance().cursorDepth = this.tableau[i].count;
                     break;
                 }
             } else if (this.tableau[i].count > 0) {
                 result = i;
-                AppState.getInstance().reserveIndex = this.tableau[i].count - 1;
+                AppState.getInstance().cursorDepth = this.tableau[i].count - 1;
                 break;
             }
         }
@@ -411,13 +411,13 @@ public final class Board extends Component {
                 if (safeOnly) {
                     if (this.canMoveToFoundation(card)) {
                         this.moveToWaste(this.freeCells[i], 0);
-                        AppState.getInstance().reserveCount = i;
+                        AppState.getInstance().slotIndex = i;
                         this.destination = this.freeCells[i];
                         return;
                     }
                 } else if (this.isTopFoundationCard(card)) {
                     this.moveToWaste(this.freeCells[i], 0);
-                    AppState.getInstance().reserveCount = i;
+                    AppState.getInstance().slotIndex = i;
                     this.destination = this.freeCells[i];
                     return;
                 }
@@ -431,13 +431,13 @@ public final class Board extends Component {
                     if (this.canMoveToFoundation(card)) {
                         this.moveToWaste(this.tableau[i], this.tableau[i].count - 1);
                         this.destination = this.tableau[i];
-                        AppState.getInstance().reserveIndex = this.destination.count - 1;
+                        AppState.getInstance().cursorDepth = this.destination.count - 1;
                         return;
                     }
                 } else if (this.isTopFoundationCard(card)) {
                     this.moveToWaste(this.tableau[i], this.tableau[i].count - 1);
                     this.destination = this.tableau[i];
-                    AppState.getInstance().reserveIndex = this.destination.count - 1;
+                    AppState.getInstance().cursorDepth = this.destination.count - 1;
                     return;
                 }
             }

@@ -38,14 +38,14 @@ public final class GameScreen extends Screen {
 
 		state.sessionData.drawBackground(g);
 		state.sessionData.drawStacks(g, board, board.destination.pileId,
-				state.reserveIndex);
+				state.cursorDepth);
 
 		state.sessionData.drawFoundations(g, board,
 				board.destination.pileId >= 100,
-				state.reserveCount);
+				state.slotIndex);
 
 		state.sessionData.drawWaste(g, board, board
-				.isReservedIndex(board.destination.pileId), state.reserveCount);
+				.isReservedIndex(board.destination.pileId), state.slotIndex);
 
 	}
 
@@ -56,8 +56,8 @@ public final class GameScreen extends Screen {
 				// With an empty waste, UP first moves the cursor up the column until it reaches
 				// pileKind; only then does it trigger autoMove.
 				if (board.waste.count == 0
-						&& state.reserveIndex > board.tableau[board.destination.pileId].pileKind) {
-					state.reserveIndex--;
+						&& state.cursorDepth > board.tableau[board.destination.pileId].pileKind) {
+					state.cursorDepth--;
 				} else if (board.waste.count == 0) {
 					board.autoMove(board.destination, true);
 				} else if (board.waste.count == 1) {
@@ -71,17 +71,17 @@ public final class GameScreen extends Screen {
 			if (board.waste.count == 0
 					&& board.destination.pileId >= 100) {
 				// For indexes of 100 and above, RIGHT steps through foundations starting from
-				// state.reserveCount, and the cursor follows the moved stack.
-				int dest = board.nextFoundationIndex(state.reserveCount);
+				// state.slotIndex, and the cursor follows the moved stack.
+				int dest = board.nextFoundationIndex(state.slotIndex);
 				if (dest >= 0) {
 					board.moveStack(board.destination, board.foundations[dest]);
-					state.reserveCount = dest;
+					state.slotIndex = dest;
 				}
 			} else if (board.isReservedIndex(board.destination.pileId)) {
 				int dest;
-				if ((dest = board.nextFreeCellIndex(state.reserveCount)) >= 0) {
+				if ((dest = board.nextFreeCellIndex(state.slotIndex)) >= 0) {
 					board.moveStack(board.destination, board.freeCells[dest]);
-					state.reserveCount = dest;
+					state.slotIndex = dest;
 				} else {
 					board.tryMoveToFoundation(board.destination);
 				}
@@ -98,9 +98,9 @@ public final class GameScreen extends Screen {
 			if (board.waste.count == 0
 					&& board.destination.pileId >= 100) {
 				int dest;
-				if ((dest = board.prevFoundationIndex(state.reserveCount)) >= 0) {
+				if ((dest = board.prevFoundationIndex(state.slotIndex)) >= 0) {
 					board.moveStack(board.destination, board.foundations[dest]);
-					state.reserveCount = dest;
+					state.slotIndex = dest;
 				} else {
 					board.autoMove(board.destination, false);
 				}
@@ -135,10 +135,10 @@ public final class GameScreen extends Screen {
 				// On a column, FIRE acts only once cursorDepth has reached state.runStart;
 				// shallower depths do nothing.
 				if ((board.destination.pileId < 8)
-						&& (state.reserveIndex < state.runStart)) {
+						&& (state.cursorDepth < state.runStart)) {
 					break;
 				}
-				board.moveToWaste(board.destination, state.reserveIndex);
+				board.moveToWaste(board.destination, state.cursorDepth);
 			}
 			break;
 
@@ -151,7 +151,7 @@ public final class GameScreen extends Screen {
 				if (board.waste.count == 0
 						&& board.tableau[state.lastColumn].count > 0) {
 					// Select top card
-					state.reserveIndex = board.tableau[state.lastColumn].count - 1;
+					state.cursorDepth = board.tableau[state.lastColumn].count - 1;
 					board.destination = board.tableau[state.lastColumn];
 					board.updateHint();
 				} else {
@@ -161,8 +161,8 @@ public final class GameScreen extends Screen {
 			}
 			if (board.destination.pileId < 8) {
 				if (board.waste.count == 0
-						&& state.reserveIndex + 1 < board.tableau[board.destination.pileId].count) {
-					state.reserveIndex++;
+						&& state.cursorDepth + 1 < board.tableau[board.destination.pileId].count) {
+					state.cursorDepth++;
 				}
 			}
 			break;

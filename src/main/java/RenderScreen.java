@@ -18,18 +18,18 @@ public final class RenderScreen extends Screen {
         /* Draw the tableau. */
         state.sessionData.drawStacks(g, board,
             board.destination.pileId,
-            state.reserveIndex);
+            state.cursorDepth);
 
         /* Draw the foundations. */
         state.sessionData.drawFoundations(g, board,
             board.destination.pileId >= 100,
-            state.reserveCount);
+            state.slotIndex);
 
         /* Draw the free cells. */
         state.sessionData.drawWaste(g, board,
             board.isReservedIndex(
                 board.destination.pileId),
-                state.reserveCount);
+                state.slotIndex);
     }
 
     public final void handleKey(int keyCode) {

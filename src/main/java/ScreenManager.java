@@ -198,9 +198,9 @@ public final class ScreenManager extends GameCanvas
 				{
 					game.nextKeyTick = 1;
 					// Cases 11 and 21 set lastColumn to 4 before the deal loop, so this is
-					// tableau[4]. reserveIndex is -1 if that pile is empty.
+					// tableau[4]. cursorDepth is -1 if that pile is empty.
 					game.board.destination = game.board.tableau[game.lastColumn];
-					game.reserveIndex = game.board.tableau[game.lastColumn].count - 1;
+					game.cursorDepth = game.board.tableau[game.lastColumn].count - 1;
 					game.board.updateHint();
 					game.nextKey = 22;
 					game.sendKey(100);
