@@ -21,7 +21,6 @@ public final class Deck extends Component {
     }
 
     private void shuffle() {
-        new Card();
         for (int i = 0; i < this.size; ++i) {
             int other = AppState.getInstance().random.nextInt(i, this.size - 1);
             this.cards[i].swapWith(this.cards[other]);

@@ -3,16 +3,16 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Main play screen: maps keys to board moves and redraws only when a key has set needsRedraw,
- * except while a hint is shown.
+ * except once the game is won.
  */
 public final class GameScreen extends Screen {
 	public Board board;
 
 	/**
-	 * Passed to renderBoard during a hint and cleared after one frame, so only the first hint
-	 * frame after reset gets true.
+	 * Passed to drawWinMessage once the game is won and cleared after one frame, so only the first
+	 * such frame after reset gets true.
 	 */
-	public boolean needsRedraw2;
+	public boolean redrawWinBackground;
 
 	public GameScreen() {
 		board = state.board;
@@ -21,14 +21,14 @@ public final class GameScreen extends Screen {
 	public final void reset() {
 		super.reset();
 		state.canvas.numberKeysAsDirections = false;
-		needsRedraw2 = true;
+		redrawWinBackground = true;
 	}
 
 	public final void render(Graphics g) {
-		// While hintActive, this branch runs on every frame and ignores needsRedraw.
+		// Once the game is won, this branch runs on every frame and ignores needsRedraw.
 		if (state.gameWon) {
-			state.sessionData.drawWinMessage(g, board, needsRedraw2);
-			needsRedraw2 = false;
+			state.sessionData.drawWinMessage(g, board, redrawWinBackground);
+			redrawWinBackground = false;
 			return;
 		}
 		if (!needsRedraw) {
@@ -44,7 +44,7 @@ public final class GameScreen extends Screen {
 				board.destination.pileId >= 100,
 				state.slotIndex);
 
-		state.sessionData.drawWaste(g, board, board
+		state.sessionData.drawFreeCells(g, board, board
 				.isReservedIndex(board.destination.pileId), state.slotIndex);
 
 	}

@@ -26,7 +26,7 @@ public final class RenderScreen extends Screen {
             state.slotIndex);
 
         /* Draw the free cells. */
-        state.sessionData.drawWaste(g, board,
+        state.sessionData.drawFreeCells(g, board,
             board.isReservedIndex(
                 board.destination.pileId),
                 state.slotIndex);

@@ -201,15 +201,15 @@ public final class SolitaireTable extends Component {
     public final void drawWinMessage(Graphics g, Board board, boolean redrawBg) {
         Font font = g.getFont();
 
-        Card antibug = new Card();
+        Card card = new Card();
 
         if (redrawBg) {
             drawBackground(g);
         }
 
-        antibug.value = app.random.nextInt(0,51);
+        card.value = app.random.nextInt(0,51);
         // The upper bounds leave room for a whole card inside the screen.
-        drawCard(g, antibug, app.random.nextInt(0, screenWidth - cardWidth), app.random.nextInt(0, screenHeight - cardHeight));
+        drawCard(g, card, app.random.nextInt(0, screenWidth - cardWidth), app.random.nextInt(0, screenHeight - cardHeight));
 
         String s = "ПОЗДРАВЛЯЕМ !!!";
         int w = font.stringWidth(s);
@@ -228,8 +228,6 @@ public final class SolitaireTable extends Component {
 
     public final void drawLayoutPrompt(Graphics g) {
         Font font = g.getFont();
-
-        Card antibug = new Card();
 
         String s = "выберите расклад";
         int w = font.stringWidth(s);
@@ -362,7 +360,7 @@ public final class SolitaireTable extends Component {
         }
     }
 
-    public final void drawWaste(Graphics g, Board board,
+    public final void drawFreeCells(Graphics g, Board board,
                                            boolean drawCard,
                                            int sourceC) {
         int n = 0;
